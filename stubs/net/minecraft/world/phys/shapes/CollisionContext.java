@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's CollisionContext (the game can't be had here): the context of no entity.
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    static CollisionContext empty() {
+        return new CollisionContext() {};
+    }
+}
