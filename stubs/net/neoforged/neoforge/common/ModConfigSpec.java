@@ -25,7 +25,7 @@ public final class ModConfigSpec {
      * validator refuses takes its default.
      */
     public void load(Path file) {
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file).preserveInsertionOrder().build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build()) {
             if (Files.exists(file)) {
                 config.load();
             } else {
