@@ -3,10 +3,14 @@ package com.soldelio.verticalslabs.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.soldelio.verticalslabs.Registrar;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -21,6 +25,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Where the generated models take their textures from, and how the slabs are named. */
 class ClientResourcesTest {
@@ -59,8 +64,11 @@ class ClientResourcesTest {
         FILES.put("t:models/block/none_slab.json", "{\"parent\": \"t:block/cube_all\", \"textures\": {\"all\": \"t:block/none\"}}");
     }
 
+    @TempDir
+    static Path generated;
+
     @BeforeAll
-    static void generate() {
+    static void generate() throws Exception {
         BuiltInRegistries.BLOCK.register(ResourceLocation.parse("t:full"), new Block(new BlockBehaviour.Properties()));
         for (String slab : new String[] {"full_slab", "dbl_slab", "bottom_slab", "vars_slab", "none_slab"}) {
             BuiltInRegistries.BLOCK.register(ResourceLocation.parse("t:" + slab), new SlabBlock(new BlockBehaviour.Properties()));
@@ -68,22 +76,23 @@ class ClientResourcesTest {
         Registrar.registerBlocks(BuiltInRegistries.BLOCK::register);
         RESOURCES.regenerateDynamicAssets(id -> Optional.ofNullable(FILES.get(id.toString()))
                 .map(text -> (Resource) () -> new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
+        RESOURCES.getDynamicPack().writeTo(generated);
     }
 
-    private static JsonObject model(String slab) {
-        return RESOURCES.getDynamicPack().getResources()
-                .get("assets/v_slab_compat/models/block/t/" + slab + "_vertical_slab.json").getAsJsonObject();
+    private static JsonObject model(String slab) throws IOException {
+        return JsonParser.parseString(Files.readString(
+                generated.resolve("assets/v_slab_compat/models/block/t/" + slab + "_vertical_slab.json"))).getAsJsonObject();
     }
 
     /** top, bottom, side, cap. */
-    private static String textures(String slab) {
+    private static String textures(String slab) throws IOException {
         JsonObject textures = model(slab).getAsJsonObject("textures");
         return String.join(" ", textures.get("top").getAsString(), textures.get("bottom").getAsString(),
                 textures.get("side").getAsString(), textures.get("cap").getAsString());
     }
 
     @Test
-    void texturesComeFromTheFullBlockThenTheDoubleThenTheBottomModelThenVariableNames() {
+    void texturesComeFromTheFullBlockThenTheDoubleThenTheBottomModelThenVariableNames() throws IOException {
         assertEquals("t:block/full t:block/full t:block/full t:block/full", textures("full"));
         assertEquals("minecraft:block/dbl minecraft:block/dbl minecraft:block/dbl minecraft:block/dbl", textures("dbl"));
         assertEquals("t:block/up t:block/down t:block/side t:block/cap", textures("bottom"));
@@ -92,7 +101,7 @@ class ClientResourcesTest {
     }
 
     @Test
-    void aParentWithNoBlockstateUsesTheModelNamedAfterIt() {
+    void aParentWithNoBlockstateUsesTheModelNamedAfterIt() throws IOException {
         assertEquals("t:block/none t:block/none t:block/none t:block/none", textures("none"));
         assertEquals("t:block/none_slab", model("none").get("parent").getAsString());
     }

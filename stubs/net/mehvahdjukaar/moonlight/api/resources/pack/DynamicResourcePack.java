@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -34,11 +33,6 @@ public abstract class DynamicResourcePack {
     /** A file such as {@code ns:recipe/x.json} lands at {@code <root>/ns/recipe/x.json}. */
     protected void add(ResourceLocation file, JsonElement json) {
         resources.put(root + "/" + file.getNamespace() + "/" + file.getPath(), json);
-    }
-
-    /** Pack path to JSON, e.g. {@code assets/v_slab_compat/blockstates/x.json}. */
-    public Map<String, JsonElement> getResources() {
-        return Collections.unmodifiableMap(resources);
     }
 
     public void writeTo(Path folder) throws IOException {
