@@ -13,7 +13,7 @@ import java.util.stream.Stream;
 import standin.GameLauncher;
 
 /** Test helper: game folders made from the sample in stubs/game, started through the stand-in game. */
-final class TestGame {
+public final class TestGame {
 
     private TestGame() {}
 
@@ -44,7 +44,7 @@ final class TestGame {
         return printed.toString();
     }
 
-    static JsonObject json(Path file) throws IOException {
+    public static JsonObject json(Path file) throws IOException {
         return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
     }
 }

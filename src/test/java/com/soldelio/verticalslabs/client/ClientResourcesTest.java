@@ -3,13 +3,12 @@ package com.soldelio.verticalslabs.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.soldelio.verticalslabs.Registrar;
+import com.soldelio.verticalslabs.TestGame;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,8 +79,7 @@ class ClientResourcesTest {
     }
 
     private static JsonObject model(String slab) throws IOException {
-        return JsonParser.parseString(Files.readString(
-                generated.resolve("assets/v_slab_compat/models/block/t/" + slab + "_vertical_slab.json"))).getAsJsonObject();
+        return TestGame.json(generated.resolve("assets/v_slab_compat/models/block/t/" + slab + "_vertical_slab.json"));
     }
 
     /** top, bottom, side, cap. */

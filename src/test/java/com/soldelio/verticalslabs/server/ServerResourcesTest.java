@@ -3,8 +3,8 @@ package com.soldelio.verticalslabs.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.soldelio.verticalslabs.Registrar;
+import com.soldelio.verticalslabs.TestGame;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -55,6 +55,6 @@ class ServerResourcesTest {
     }
 
     private static String values(Path tag) throws IOException {
-        return JsonParser.parseString(Files.readString(tag)).getAsJsonObject().get("values").toString();
+        return TestGame.json(tag).get("values").toString();
     }
 }
