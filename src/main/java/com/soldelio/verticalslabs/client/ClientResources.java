@@ -375,7 +375,7 @@ public class ClientResources extends DynClientResourcesGenerator {
 
         JsonObject bs = new JsonObject();
         bs.add("variants", variants);
-        ((DynamicTexturePack) dynamicPack).addBlockState(s.newId(), bs);
+        dynamicPack.addBlockState(s.newId(), bs);
     }
 
     private static JsonObject variant(String model, int yRot, boolean uvlock) {
@@ -393,7 +393,7 @@ public class ClientResources extends DynClientResourcesGenerator {
         model.addProperty("parent", parent.modelId());
         model.add("textures", texturesJson(parent));
         model.add("elements", verticalSlabElements());
-        ((DynamicTexturePack) dynamicPack).addBlockModel(
+        dynamicPack.addBlockModel(
                 ResourceLocation.fromNamespaceAndPath("v_slab_compat", s.newId().getPath()), model);
     }
 
@@ -402,7 +402,7 @@ public class ClientResources extends DynClientResourcesGenerator {
         model.addProperty("parent", parent.modelId());
         model.add("textures", texturesJson(parent));
         model.add("elements", fullCubeElements());
-        ((DynamicTexturePack) dynamicPack).addBlockModel(
+        dynamicPack.addBlockModel(
                 ResourceLocation.fromNamespaceAndPath("v_slab_compat", s.newId().getPath() + "_double"), model);
     }
 
@@ -427,7 +427,7 @@ public class ClientResources extends DynClientResourcesGenerator {
         // The item model inherits the single vertical slab block model, so the item looks like the
         // placed block.
         model.addProperty("parent", "v_slab_compat:block/" + s.newId().getPath());
-        ((DynamicTexturePack) dynamicPack).addItemModel(s.newId(), model);
+        dynamicPack.addItemModel(s.newId(), model);
     }
 
     // --------------------------------------------------------------- geometry
