@@ -171,7 +171,7 @@ public class ServerResources extends DynServerResourcesGenerator {
         // 3 parent slabs stacked in a column -> 3 vertical slabs
         JsonObject fwd = shaped(new String[]{"#", "#", "#"}, parentItemId, verticalItemId, 3);
         // The forward id uses only the new slab's path, inside the v_slab_compat namespace.
-        net.minecraft.resources.ResourceLocation fwdId = net.minecraft.resources.ResourceLocation
+        ResourceLocation fwdId = ResourceLocation
                 .fromNamespaceAndPath("v_slab_compat", rs.newId().getPath() + "_from_slab");
         dynamicPack.addJson(fwdId, fwd, ResType.RECIPES);
 
@@ -180,16 +180,16 @@ public class ServerResources extends DynServerResourcesGenerator {
         // The parent's namespace becomes a folder in the id, so parents from different namespaces
         // that share a path get distinct reverse recipe ids, e.g.
         // "v_slab_compat:minecraft/oak_slab_from_vertical".
-        net.minecraft.resources.ResourceLocation revId = net.minecraft.resources.ResourceLocation
+        ResourceLocation revId = ResourceLocation
                 .fromNamespaceAndPath("v_slab_compat", rs.parentId().getNamespace() + "/" + rs.parentId().getPath() + "_from_vertical");
         dynamicPack.addJson(revId, rev, ResType.RECIPES);
 
         // Stonecutting recipes in both directions, 1:1.
         if (Config.emitStonecutterRecipes()) {
-            dynamicPack.addJson(net.minecraft.resources.ResourceLocation
+            dynamicPack.addJson(ResourceLocation
                             .fromNamespaceAndPath("v_slab_compat", rs.newId().getPath() + "_stonecutting"),
                     stonecutting(parentItemId, verticalItemId), ResType.RECIPES);
-            dynamicPack.addJson(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(
+            dynamicPack.addJson(ResourceLocation.fromNamespaceAndPath(
                             "v_slab_compat", rs.parentId().getNamespace() + "/" + rs.parentId().getPath() + "_from_vertical_stonecutting"),
                     stonecutting(verticalItemId, parentItemId), ResType.RECIPES);
         }
