@@ -115,8 +115,7 @@ public class ClientResources extends DynClientResourcesGenerator {
      * Falls back to a cleaned-up path name if no language entry exists.
      */
     private static String parentReadableName(AfterLanguageLoadEvent event, RegisteredSlab s) {
-        String keyStr = s.parent().getDescriptionId();
-        String lookup = event.getEntry(keyStr);
+        String lookup = event.getEntry(s.parent().getDescriptionId());
         // An empty translation is treated like a missing one, so the name never comes out as just
         // "Vertical ".
         if (lookup == null || lookup.isEmpty()) {
